@@ -65,7 +65,7 @@ public final class ModuleMain extends XposedModule {
                 args[SPEED_INDEX] = SPEED;
                 // Clearing the bit makes the callee keep the value at SPEED_INDEX instead of its
                 // default; a mask of 0x0C arrives as 0x04 with 2.0f.
-                args[MASK_INDEX] = (int) mask & ~DEFAULT_SPEED_BIT;
+                args[MASK_INDEX] = mask & ~DEFAULT_SPEED_BIT;
                 return chain.proceed(args);
             });
             Log.i(TAG, "HOOK_OK config=l0 defaultSpeedBit=0x8 mode=default-only");
